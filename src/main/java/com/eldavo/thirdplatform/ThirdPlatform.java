@@ -252,6 +252,7 @@ public class ThirdPlatform {
      * mIsPaused holds.
      */
     public void onPause() {
+        this.mIsPaused = true;
         this.mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {

@@ -228,6 +228,7 @@ public class ThirdPlatformPurchase {
 
     public void init(ThirdPlatform thirdPlatform) {
         mThirdPlatform = thirdPlatform;
+        initProduct();
     }
 
     public boolean isProductReady() {
