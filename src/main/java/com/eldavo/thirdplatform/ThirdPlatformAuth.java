@@ -16,9 +16,7 @@ public class ThirdPlatformAuth {
 
     public void auth(String debugString) {
         String userID = mThirdPlatform.mUserID;
-        boolean isAuthed = userID != null && !userID.isEmpty();
-
-        String script = String.format("cc.director.emit('onAuthFinish', %b, '%s')", isAuthed, isAuthed ? userID : "");
+        String script = String.format("cc.director.emit('onAuthFinish', %b, '%s')", !userID.isEmpty(), userID);
         mThirdPlatform.safeRunScript(script);
     }
 
