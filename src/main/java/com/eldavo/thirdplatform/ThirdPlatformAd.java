@@ -41,8 +41,8 @@ public class ThirdPlatformAd {
     private String mSplashAdPosId = "";
 
     /**
-     * Splash loads and shows in one go. onError and onTimeout emit no event, so script receives
-     * nothing in those cases.
+     * Splash loads and shows in one go. onError and onTimeout report error 4, as a failed show
+     * does.
      */
     private void _loadSplashAd() {
         LGMediationAdSplashAdDTO splashAdDTO = new LGMediationAdSplashAdDTO();
@@ -65,7 +65,7 @@ public class ThirdPlatformAd {
             @Override
             public void onError(int code, String message) {
                 String errorMsg = "开屏广告请求失败，code: " + code + " message：" + message;
-
+                onSplashAdError(4);
             }
 
             // 请求广告成功时触发，SplashAd 将用于展示开屏广告
@@ -82,7 +82,7 @@ public class ThirdPlatformAd {
             // 请求广告超时时触发
             @Override
             public void onTimeout() {
-
+                onSplashAdError(4);
             }
         });
     }
@@ -257,8 +257,10 @@ public class ThirdPlatformAd {
                 // 统计用事件（预加载的错误量）
                 mThirdPlatform.mAnalytics.event("adv_showcall_fail");
 
-                // Reaches script even when the failed request was a background preload.
-                onRewardedVideoAdError(4);
+                // Only a load that was to show reaches script; a background preload fails quietly.
+                if (mShouldShowRewardedVideoAdAfterLoad) {
+                    onRewardedVideoAdError(4);
+                }
             }
 
             @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.ad.LGAdManager;
 
 import org.junit.Test;
 
@@ -32,12 +33,18 @@ public class AdTest extends ThirdPlatformTestBase {
     }
 
     @Test
-    public void splashAdShowsThenLeaves() {
+    public void splashAdShowsThenLeavesAndAFailedLoadReportsError4() {
         start();
         ThirdPlatform.showSplashAd();
         idle();
         assertEquals(Arrays.asList(
                 "cc.director.emit('onShowSplashAdEnter');",
                 "cc.director.emit('onShowSplashAdLeave');"), scripts());
+
+        scripts().clear();
+        LGAdManager.getMediationAdService().splashError = "no network";
+        ThirdPlatform.showSplashAd();
+        idle();
+        assertEquals(Arrays.asList("cc.director.emit('onShowSplashAdError', 4);"), scripts());
     }
 }

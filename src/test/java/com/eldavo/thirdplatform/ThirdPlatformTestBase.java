@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.ad.LGAdManager;
 import com.ss.union.game.sdk.core.LGSDKDevKit;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -34,6 +35,7 @@ public abstract class ThirdPlatformTestBase {
         AppLog.events.clear();
         AppLog.setAbConfig(new JSONObject());
         LGSDKDevKit.getRealNameManager().setRealNameVerified(false);
+        LGAdManager.getMediationAdService().splashError = null;
     }
 
     /** Starts the activity, then lets the SDK answer; the scripts of the start are dropped. */

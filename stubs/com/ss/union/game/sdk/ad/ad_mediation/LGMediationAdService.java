@@ -1,5 +1,5 @@
 // Stand-in for the game SDK's mediation ad service: every load succeeds with an ad that shows and
-// rewards. Callbacks are posted to the main looper, as the SDK answers later.
+// rewards, except a splash load after a test sets splashError. Callbacks are posted to the main looper, as the SDK answers later.
 package com.ss.union.game.sdk.ad.ad_mediation;
 
 import android.content.Context;
@@ -30,6 +30,8 @@ public class LGMediationAdService {
 
     /** The ad position of the last rewarded load. */
     public String lastRewardCodeID;
+    /** Set by a test: splash loads then fail with this message. */
+    public String splashError;
 
     public static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
@@ -51,6 +53,10 @@ public class LGMediationAdService {
         post(new Runnable() {
             @Override
             public void run() {
+                if (splashError != null) {
+                    listener.onError(-1, splashError);
+                    return;
+                }
                 listener.onSplashAdLoad(new LGMediationAdSplashAd());
             }
         });
