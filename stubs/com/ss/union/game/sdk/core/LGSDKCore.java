@@ -17,7 +17,8 @@ public class LGSDKCore {
     private static final String OAID = UUID.randomUUID().toString();
     private static AppLogAbConfigGetListener abConfigListener;
 
-    static void post(Runnable task) {
+    /** The game SDK stand-ins answer through this, later on the main looper. */
+    public static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
 

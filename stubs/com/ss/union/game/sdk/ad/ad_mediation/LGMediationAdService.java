@@ -1,15 +1,15 @@
 // Stand-in for the game SDK's mediation ad service: every load succeeds with an ad that shows and
-// rewards, except a splash load after a test sets splashError. Callbacks are posted to the main looper, as the SDK answers later.
+// rewards, except a splash load after a test sets splashError. Callbacks are posted to the main
+// looper, as the SDK answers later.
 package com.ss.union.game.sdk.ad.ad_mediation;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd;
+import com.ss.union.game.sdk.core.LGSDKCore;
 
 public class LGMediationAdService {
     public interface MediationRewardVideoAdListener {
@@ -33,14 +33,10 @@ public class LGMediationAdService {
     /** Set by a test: splash loads then fail with this message. */
     public String splashError;
 
-    public static void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
-    }
-
     public void loadRewardAd(Context context, LGMediationAdRewardVideoAdDTO dto, final MediationRewardVideoAdListener listener) {
         lastRewardCodeID = dto.codeID;
         final LGMediationAdRewardVideoAd ad = new LGMediationAdRewardVideoAd();
-        post(new Runnable() {
+        LGSDKCore.post(new Runnable() {
             @Override
             public void run() {
                 listener.onRewardVideoAdLoad(ad);
@@ -50,7 +46,7 @@ public class LGMediationAdService {
     }
 
     public void loadSplashAd(Context context, LGMediationAdSplashAdDTO dto, final MediationSplashAdListener listener) {
-        post(new Runnable() {
+        LGSDKCore.post(new Runnable() {
             @Override
             public void run() {
                 if (splashError != null) {

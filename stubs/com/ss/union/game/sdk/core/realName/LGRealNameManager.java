@@ -1,9 +1,7 @@
 // Stand-in for the game SDK's real-name service: the device is not verified unless a test says so.
 package com.ss.union.game.sdk.core.realName;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionGlobalCallback;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.entity.LGRealNameRewardInfo;
@@ -28,7 +26,7 @@ public class LGRealNameManager {
 
     public void fetchDeviceRealName(final LGRealNameCallback callback) {
         final boolean verified = realNameVerified;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        LGSDKCore.post(new Runnable() {
             @Override
             public void run() {
                 callback.onSuccess(verified, verified, new LGRealNameRewardInfo());

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.ad.ad_mediation.type;
 
 import android.app.Activity;
 
-import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
+import com.ss.union.game.sdk.core.LGSDKCore;
 
 public class LGMediationAdRewardVideoAd {
     public interface InteractionCallback {
@@ -38,7 +38,7 @@ public class LGMediationAdRewardVideoAd {
     public void showRewardAd(Activity activity) {
         shown = true;
         final InteractionCallback cb = callback;
-        LGMediationAdService.post(new Runnable() {
+        LGSDKCore.post(new Runnable() {
             @Override
             public void run() {
                 cb.onRewardedAdShow();

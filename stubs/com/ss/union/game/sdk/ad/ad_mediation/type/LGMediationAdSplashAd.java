@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.ad.ad_mediation.type;
 
 import android.app.Activity;
 
-import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
+import com.ss.union.game.sdk.core.LGSDKCore;
 
 public class LGMediationAdSplashAd {
     public interface InteractionCallback {
@@ -26,7 +26,7 @@ public class LGMediationAdSplashAd {
 
     public void showSplashAd(Activity activity) {
         final InteractionCallback cb = callback;
-        LGMediationAdService.post(new Runnable() {
+        LGSDKCore.post(new Runnable() {
             @Override
             public void run() {
                 cb.onAdShow();
