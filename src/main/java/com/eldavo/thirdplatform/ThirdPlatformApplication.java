@@ -31,14 +31,11 @@ public class ThirdPlatformApplication extends Application {
     LGSDKDevKit.getRealNameManager().setGlobalRealNameAuthCallback(new LGRealNameCallback() {
       @Override
       public void onSuccess(boolean isRealNameValid, boolean isAdult, LGRealNameRewardInfo lgRealNameRewardInfo) {
-        String msg = "onSuccess isRealNameValid : "+ isRealNameValid+"--isAdult = "+isAdult;
-
         ThirdPlatform.getInstance().mRealName.setIsRealNameValid(isRealNameValid);
       }
 
       @Override
       public void onFail(int errorCode, String errorMsg) {
-        String msg = "onFail errorCode : "+ errorCode+"--errorMsg = "+errorMsg;
       }
 
 
@@ -47,17 +44,15 @@ public class ThirdPlatformApplication extends Application {
     LGSDKCore.registerAbConfigGetListener(new AppLogAbConfigGetListener() {
       @Override
       public void onRemoteAbConfigGet(boolean hasAbConfig, String abConfigStr) {
-        String logStr = "ab config get. changed = " + hasAbConfig + " abConfig = " + abConfigStr;
-
         ThirdPlatform.getInstance().mAd.resetRewardedVideoAdPosId(AppLog.getAbConfig("rewardedVideoID", ""));
         ThirdPlatform.getInstance().mAd.resetHasSplashAd(AppLog.getAbConfig("hasSplashAd", false));
       }
     });
 
-    initLGSDK2();
+    initLGSDKCore();
   }
 
-  private void initLGSDK2() {
+  private void initLGSDKCore() {
     LGSDKCore.init(getApplicationContext(), new LGSdkInitCallback() {
       @Override
       public void onInitFailed(int code, String message) {
@@ -66,7 +61,7 @@ public class ThirdPlatformApplication extends Application {
         timer.schedule(new TimerTask() {
           @Override
           public void run() {
-            initLGSDK2();
+            initLGSDKCore();
             timer.cancel();
           }
         },1000);
@@ -83,13 +78,10 @@ public class ThirdPlatformApplication extends Application {
         LGSDKDevKit.getRealNameManager().fetchDeviceRealName(new LGRealNameCallback() {
           @Override
           public void onSuccess(boolean isRealNameValid, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
-            String msg = "isRealNameVaild onsuc:" + isRealNameValid + ".isAdult:"+isAdult;
-
             ThirdPlatform.getInstance().mRealName.setIsRealNameValid(isRealNameValid);
           }
           @Override
           public void onFail(final int errNo, final String errMsg) {
-            String msg = "isRealNameVaild onfail:" + errNo +",:"+errMsg;
           }
         });
       }
