@@ -64,7 +64,6 @@ public class ThirdPlatformAd {
             // 请求广告出错时触发
             @Override
             public void onError(int code, String message) {
-                String errorMsg = "开屏广告请求失败，code: " + code + " message：" + message;
                 onSplashAdError(4);
             }
 
@@ -264,12 +263,12 @@ public class ThirdPlatformAd {
             }
 
             @Override
-            public void onRewardVideoAdLoad(LGMediationAdRewardVideoAd rewardFeedAd) {
+            public void onRewardVideoAdLoad(LGMediationAdRewardVideoAd rewardVideoAd) {
                 System.out.println("onRewardVideoAdLoad");
             }
 
             @Override
-            public void onRewardVideoCached(LGMediationAdRewardVideoAd rewardFeedAd) {
+            public void onRewardVideoCached(LGMediationAdRewardVideoAd rewardVideoAd) {
                 System.out.println("RewardVideoAd onRewardVideoCached");
                 // Only the current request's ad is kept. The ad is taken on cache rather than on
                 // load, so "loaded" means the media is cached.
@@ -277,7 +276,7 @@ public class ThirdPlatformAd {
                     return;
                 }
 
-                mRewardVideoAd = rewardFeedAd;
+                mRewardVideoAd = rewardVideoAd;
                 onRewardedVideoAdLoad();
             }
         });
@@ -290,9 +289,9 @@ public class ThirdPlatformAd {
         ThirdPlatform.getInstance().safeRunScript("cc.director.emit('onShowRewardedVideoAdEnter');");
     }
 
-    private void onRewardedVideoAdError(final int adType) {
+    private void onRewardedVideoAdError(final int errorCode) {
         // Example output: cc.director.emit('onShowRewardedVideoAdError', 4);
-        final String script = String.format("cc.director.emit('onShowRewardedVideoAdError', %d);", adType);
+        final String script = String.format("cc.director.emit('onShowRewardedVideoAdError', %d);", errorCode);
         ThirdPlatform.getInstance().safeRunScript(script);
     }
 
@@ -322,8 +321,8 @@ public class ThirdPlatformAd {
         ThirdPlatform.getInstance().safeRunScript("cc.director.emit('onShowSplashAdEnter');");
     }
 
-    private void onSplashAdError(final int adType) {
-        final String script = String.format("cc.director.emit('onShowSplashAdError', %d);", adType);
+    private void onSplashAdError(final int errorCode) {
+        final String script = String.format("cc.director.emit('onShowSplashAdError', %d);", errorCode);
         ThirdPlatform.getInstance().safeRunScript(script);
     }
 
@@ -356,7 +355,6 @@ public class ThirdPlatformAd {
 
             @Override
             public void onAdShowFail(int code, String message) {
-                String errorMsg = "onAdShowFail code = " + code + "---message = " + message;
                 // Splash show failures also use code 4.
                 onSplashAdError(4);
             }
