@@ -256,8 +256,7 @@ public class ThirdPlatform {
         this.mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                final String script = String.format("cc.director.emit('onAndroidHide');");
-                Cocos2dxJavascriptJavaBridge.evalString(script);
+                Cocos2dxJavascriptJavaBridge.evalString("cc.director.emit('onAndroidHide');");
                 NotificationUtil.showNotifications(mActivity);
             }
         });
